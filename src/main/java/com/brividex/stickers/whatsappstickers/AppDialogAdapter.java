@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ class AppDialogAdapter extends RecyclerView.Adapter<AppDialogAdapter.AppDialogVi
     public static String[] cardColors = {"#00adff", "#00fa9a", "#00ffff", "#c0db4c", "#ff69b4", "#ffa500", "#b4eeb4", "#a0db8e"};
 
     ItemClickListener listener;
-    d_2 imageLoader = d_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     int colorIndex = 0;
 
     Context context;
@@ -39,8 +39,8 @@ class AppDialogAdapter extends RecyclerView.Adapter<AppDialogAdapter.AppDialogVi
     public AppDialogAdapter(Context context, ArrayList<BackMenuModel> apps) {
         this.context = context;
         this.apps = apps;
-        e_2 config = e_2.a(this.context);
-        imageLoader.a(config);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this.context);
+        imageLoader.init(config);
     }
 
     @Override
@@ -74,7 +74,7 @@ class AppDialogAdapter extends RecyclerView.Adapter<AppDialogAdapter.AppDialogVi
             colorIndex = 0;
 
         appDialogViewHolder.titleView.setText(apps.get(i).getTitle());
-        imageLoader.a(apps.get(i).getImgLink(), appDialogViewHolder.imageView);
+        imageLoader.displayImage(apps.get(i).getImgLink(), appDialogViewHolder.imageView);
 
     }
 
@@ -104,7 +104,7 @@ class AppDialogAdapter extends RecyclerView.Adapter<AppDialogAdapter.AppDialogVi
                 public void onClick(View view) {
                     // The null check keeps clicks made before a listener is set from crashing.
                     if (listener != null) {
-                        listener.onItemClick(view, d());
+                        listener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

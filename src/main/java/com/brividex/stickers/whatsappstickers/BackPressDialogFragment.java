@@ -45,7 +45,7 @@ public class BackPressDialogFragment extends DialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         appList = new ArrayList<>();
 
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("BackMenu").a(new com.google.firebase.database.ValueEventListener() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("BackMenu").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // Clearing first means each delivery replaces the list contents rather than adding

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewH
     public static String[] cardColors = {"#00adff", "#00fa9a", "#00ffff", "#c0db4c", "#ff69b4", "#ffa500", "#b4eeb4", "#a0db8e"};
 
     ItemClickListener listener;
-    d_2 imageLoader = d_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     int colorIndex = 0;
 
     Context context;
@@ -37,8 +37,8 @@ class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewH
     public MoreAppsAdapter(Context context, ArrayList<BackMenuModel> apps) {
         this.context = context;
         this.apps = apps;
-        e_2 config = e_2.a(this.context);
-        imageLoader.a(config);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this.context);
+        imageLoader.init(config);
     }
 
     @Override
@@ -64,7 +64,7 @@ class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewH
     public void onBindViewHolder(MoreAppsViewHolder moreAppsViewHolder, int i) {
 
         moreAppsViewHolder.titleView.setText(apps.get(i).getTitle());
-        imageLoader.a(apps.get(i).getImgLink(), moreAppsViewHolder.imageView);
+        imageLoader.displayImage(apps.get(i).getImgLink(), moreAppsViewHolder.imageView);
 
     }
 
@@ -94,7 +94,7 @@ class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewH
                 public void onClick(View view) {
                     // The null check keeps clicks before setItemClickListener from crashing.
                     if (listener != null) {
-                        listener.onItemClick(view, d());
+                        listener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

@@ -28,7 +28,7 @@ public class MoreAppsFragment extends Fragment {
         recyclerView = v.findViewById(R.id.rvMA);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         appList = new ArrayList<>();
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("MoreApps").a(new com.google.firebase.database.ValueEventListener() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("MoreApps").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // Clearing first means a repeated delivery replaces the list instead of appending

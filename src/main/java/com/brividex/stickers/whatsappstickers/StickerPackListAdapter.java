@@ -89,7 +89,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
     }
 
     private void loadAdConfig() {
-        databaseRef.a(new com.google.firebase.database.ValueEventListener() {
+        databaseRef.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 adFlag = dataSnapshot.child("adshowflag").child("sfw").getValue(String.class);
