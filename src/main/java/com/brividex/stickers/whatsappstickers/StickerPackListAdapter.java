@@ -62,8 +62,9 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
         // carry the previous pack's state.
         if (stickerPack.isWhitelisted()) {
             addButton.setImageResource(R.drawable.sticker_3rdparty_added);
-            addButton.setClickable(false);
+            // setOnClickListener makes a view clickable, so clickable is cleared after it.
             addButton.setOnClickListener(null);
+            addButton.setClickable(false);
             setBackgroundCompat(addButton, null);
         } else {
             addButton.setImageResource(R.drawable.sticker_3rdparty_add);
