@@ -67,11 +67,8 @@ class AppDialogAdapter extends RecyclerView.Adapter<AppDialogAdapter.AppDialogVi
 
         // colorIndex advances per bind call, not per position, so a recycled row can get a
         // different color each time it is rebound.
-        if (colorIndex < cardColors.length - 1) {
-            appDialogViewHolder.cardView.setCardBackgroundColor(Color.parseColor(cardColors[colorIndex]));
-            colorIndex++;
-        } else
-            colorIndex = 0;
+        appDialogViewHolder.cardView.setCardBackgroundColor(Color.parseColor(cardColors[colorIndex]));
+        colorIndex = (colorIndex + 1) % cardColors.length;
 
         appDialogViewHolder.titleView.setText(apps.get(i).getTitle());
         imageLoader.displayImage(apps.get(i).getImgLink(), appDialogViewHolder.imageView);

@@ -53,6 +53,7 @@ public class BackPressDialogFragment extends DialogFragment {
                 appList.clear();
                 for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     BackMenuModel bmm = snapshot.getValue(BackMenuModel.class);
+                    appList.add(bmm);
                 }
                 Collections.reverse(appList);
                 adapter.notifyDataSetChanged();
