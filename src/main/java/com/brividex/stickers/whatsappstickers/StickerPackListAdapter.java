@@ -95,8 +95,9 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 adFlag = dataSnapshot.child("adshowflag").child("sfw").getValue(String.class);
                 assert adFlag != null;
-                // Only the exact string "1" creates the AdManager; any other value leaves ads off.
-                if (adFlag.equals("1"))
+                // Only the exact string "1" creates the AdManager; any other value, or none, leaves
+                // ads off.
+                if ("1".equals(adFlag))
                     adManager = new AdManager(context);
             }
 

@@ -54,8 +54,8 @@ public class StickerPackListActivityTest {
     private void start(String adFlag) throws IOException {
         File file = File.createTempFile("database", ".json");
         file.deleteOnExit();
-        Files.write(file.toPath(), ("{\"examplelabs\": {\"adshowflag\": {\"sfw\": \"" + adFlag + "\"}}, " + APPS + "}")
-                .getBytes(StandardCharsets.UTF_8));
+        String flag = adFlag == null ? "" : "\"examplelabs\": {\"adshowflag\": {\"sfw\": \"" + adFlag + "\"}}, ";
+        Files.write(file.toPath(), ("{" + flag + APPS + "}").getBytes(StandardCharsets.UTF_8));
         System.setProperty("database.file", file.getPath());
         activity = Robolectric.setupActivity(StickerPackListActivity.class);
         idle();
@@ -148,12 +148,14 @@ public class StickerPackListActivityTest {
     }
 
     @Test
-    public void noAdWhenTheFlagIsNotOne() throws IOException {
-        start("0");
-        row(0).rootView.performClick();
-        assertNull(ShadowToast.getLatestToast());
-        assertEquals(StickerPackDetailsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    public void noAdWhenTheFlagIsNotOneOrMissing() throws IOException {
+        for (String adFlag : new String[] {"0", null}) {
+            start(adFlag);
+            row(0).rootView.performClick();
+            assertNull(ShadowToast.getLatestToast());
+            assertEquals(StickerPackDetailsActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
