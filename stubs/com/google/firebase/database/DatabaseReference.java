@@ -10,13 +10,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for a Firebase Realtime Database location (see FirebaseDatabase). A listener gets the
  * location's snapshot once, posted to the main looper as the real client delivers it; a missing
- * or unreadable file calls onCancelled instead.
+ * or unreadable file calls onCancelled instead. A listener removed before then gets nothing.
  */
 public class DatabaseReference {
+
+    private static final Set<ValueEventListener> LISTENERS = new HashSet<>();
 
     private final String path;
 
@@ -25,7 +29,11 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        LISTENERS.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!LISTENERS.contains(listener)) {
+                return;
+            }
             DataSnapshot snapshot;
             try {
                 String file = System.getProperty("database.file", "stubs/database.json");
@@ -40,5 +48,9 @@ public class DatabaseReference {
             listener.onDataChange(snapshot);
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
     }
 }

@@ -25,6 +25,7 @@ public class BackPressDialogFragment extends DialogFragment {
     ImageView yesButton, cancelButton;
     ArrayList<BackMenuModel> appList;
     AppDialogAdapter adapter;
+    com.google.firebase.database.ValueEventListener backMenuListener;
 
     /**
      * Opens the market: URI and falls back to the web store page when no activity can handle it.
@@ -45,7 +46,7 @@ public class BackPressDialogFragment extends DialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         appList = new ArrayList<>();
 
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("BackMenu").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        backMenuListener = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("BackMenu").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // Clearing first means each delivery replaces the list contents rather than adding
@@ -98,5 +99,12 @@ public class BackPressDialogFragment extends DialogFragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The database holds its listeners until removed; onCreateView adds a new one.
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("BackMenu").removeEventListener(backMenuListener);
     }
 }

@@ -23,12 +23,13 @@ public class MoreAppsFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<BackMenuModel> appList;
     MoreAppsAdapter adapter;
+    com.google.firebase.database.ValueEventListener moreAppsListener;
 
     private void initViews(View v) {
         recyclerView = v.findViewById(R.id.rvMA);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         appList = new ArrayList<>();
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("MoreApps").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        moreAppsListener = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("MoreApps").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // Clearing first means a repeated delivery replaces the list instead of appending
@@ -86,5 +87,12 @@ public class MoreAppsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs after onCreateView, so initViews can find views in the inflated layout.
         initViews(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The database holds its listeners until removed; initViews adds a new one.
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("MoreApps").removeEventListener(moreAppsListener);
     }
 }
