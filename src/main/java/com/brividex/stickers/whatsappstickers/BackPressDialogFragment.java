@@ -12,6 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -25,7 +30,7 @@ public class BackPressDialogFragment extends DialogFragment {
     ImageView yesButton, cancelButton;
     ArrayList<BackMenuModel> appList;
     AppDialogAdapter adapter;
-    com.google.firebase.database.ValueEventListener backMenuListener;
+    ValueEventListener backMenuListener;
 
     /**
      * Opens the market: URI and falls back to the web store page when no activity can handle it.
@@ -46,13 +51,13 @@ public class BackPressDialogFragment extends DialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         appList = new ArrayList<>();
 
-        backMenuListener = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("BackMenu").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        backMenuListener = FirebaseDatabase.getInstance().getReference("BackMenu").addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clearing first means each delivery replaces the list contents rather than adding
                 // to them.
                 appList.clear();
-                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     BackMenuModel bmm = snapshot.getValue(BackMenuModel.class);
                     appList.add(bmm);
                 }
@@ -61,7 +66,7 @@ public class BackPressDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -105,6 +110,6 @@ public class BackPressDialogFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The database holds its listeners until removed; onCreateView adds a new one.
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("BackMenu").removeEventListener(backMenuListener);
+        FirebaseDatabase.getInstance().getReference("BackMenu").removeEventListener(backMenuListener);
     }
 }

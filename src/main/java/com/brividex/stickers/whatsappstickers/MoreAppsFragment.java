@@ -11,6 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -23,19 +28,19 @@ public class MoreAppsFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<BackMenuModel> appList;
     MoreAppsAdapter adapter;
-    com.google.firebase.database.ValueEventListener moreAppsListener;
+    ValueEventListener moreAppsListener;
 
     private void initViews(View v) {
         recyclerView = v.findViewById(R.id.rvMA);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         appList = new ArrayList<>();
-        moreAppsListener = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("MoreApps").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        moreAppsListener = FirebaseDatabase.getInstance().getReference("MoreApps").addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clearing first means a repeated delivery replaces the list instead of appending
                 // a second copy.
                 appList.clear();
-                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     BackMenuModel bmm = snapshot.getValue(BackMenuModel.class);
                     appList.add(bmm);
                 }
@@ -45,7 +50,7 @@ public class MoreAppsFragment extends Fragment {
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -93,6 +98,6 @@ public class MoreAppsFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The database holds its listeners until removed; initViews adds a new one.
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("MoreApps").removeEventListener(moreAppsListener);
+        FirebaseDatabase.getInstance().getReference("MoreApps").removeEventListener(moreAppsListener);
     }
 }

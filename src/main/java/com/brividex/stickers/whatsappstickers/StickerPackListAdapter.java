@@ -15,6 +15,11 @@ import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brividex.stickers.whatsappstickers.ads.AdManager;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.List;
 
@@ -28,7 +33,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
         void onAddButtonClicked(StickerPack stickerPack);
     }
 
-    com.google.firebase.database.DatabaseReference databaseRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("examplelabs");
+    DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference("examplelabs");
     /**
      * Starts as "0", so no AdManager exists until the remote flag arrives.
      */
@@ -90,9 +95,9 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
     }
 
     private void loadAdConfig() {
-        databaseRef.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 adFlag = dataSnapshot.child("adshowflag").child("sfw").getValue(String.class);
                 assert adFlag != null;
                 // Only the exact string "1" creates the AdManager; any other value, or none, leaves
@@ -102,7 +107,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
