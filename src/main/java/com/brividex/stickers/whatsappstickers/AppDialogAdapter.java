@@ -80,8 +80,7 @@ class AppDialogAdapter extends RecyclerView.Adapter<AppDialogAdapter.AppDialogVi
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.app_dialo_rv_row, viewGroup, false);
-        AppDialogViewHolder holder = new AppDialogViewHolder(v);
-        return holder;
+        return new AppDialogViewHolder(v);
     }
 
     class AppDialogViewHolder extends RecyclerView.ViewHolder {

@@ -73,8 +73,7 @@ class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewH
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.row_moreapp, viewGroup, false);
-        MoreAppsViewHolder holder = new MoreAppsViewHolder(v);
-        return holder;
+        return new MoreAppsViewHolder(v);
     }
 
     class MoreAppsViewHolder extends RecyclerView.ViewHolder {

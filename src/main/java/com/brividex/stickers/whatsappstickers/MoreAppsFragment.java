@@ -83,8 +83,7 @@ public class MoreAppsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.moreapp_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.moreapp_dialog, container, false);
     }
 
     @Override

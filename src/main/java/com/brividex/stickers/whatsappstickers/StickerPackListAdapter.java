@@ -55,7 +55,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
 
     private void setBackgroundCompat(View view, Drawable drawable) {
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
@@ -163,7 +163,6 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackView
     @Override
     public StickerPackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        Context c = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.sticker_packs_list_item, parent, false);
         return new StickerPackViewHolder(rootView);
