@@ -63,20 +63,20 @@ class AppDialogAdapter extends RecyclerView.Adapter<AppDialogAdapter.AppDialogVi
 
 
     @Override
-    public void onBindViewHolder(AppDialogViewHolder appDialogViewHolder, int i) {
+    public void onBindViewHolder(AppDialogViewHolder appDialogViewHolder, int position) {
 
         // colorIndex advances per bind call, not per position, so a recycled row can get a
         // different color each time it is rebound.
         appDialogViewHolder.cardView.setCardBackgroundColor(Color.parseColor(cardColors[colorIndex]));
         colorIndex = (colorIndex + 1) % cardColors.length;
 
-        appDialogViewHolder.titleView.setText(apps.get(i).getTitle());
-        imageLoader.displayImage(apps.get(i).getImgLink(), appDialogViewHolder.imageView);
+        appDialogViewHolder.titleView.setText(apps.get(position).getTitle());
+        imageLoader.displayImage(apps.get(position).getImgLink(), appDialogViewHolder.imageView);
 
     }
 
     @Override
-    public AppDialogViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppDialogViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.app_dialo_rv_row, viewGroup, false);

@@ -58,8 +58,8 @@ public class BackPressDialogFragment extends DialogFragment {
                 // to them.
                 appList.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    BackMenuModel bmm = snapshot.getValue(BackMenuModel.class);
-                    appList.add(bmm);
+                    BackMenuModel app = snapshot.getValue(BackMenuModel.class);
+                    appList.add(app);
                 }
                 Collections.reverse(appList);
                 adapter.notifyDataSetChanged();

@@ -61,15 +61,15 @@ class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewH
 
 
     @Override
-    public void onBindViewHolder(MoreAppsViewHolder moreAppsViewHolder, int i) {
+    public void onBindViewHolder(MoreAppsViewHolder moreAppsViewHolder, int position) {
 
-        moreAppsViewHolder.titleView.setText(apps.get(i).getTitle());
-        imageLoader.displayImage(apps.get(i).getImgLink(), moreAppsViewHolder.imageView);
+        moreAppsViewHolder.titleView.setText(apps.get(position).getTitle());
+        imageLoader.displayImage(apps.get(position).getImgLink(), moreAppsViewHolder.imageView);
 
     }
 
     @Override
-    public MoreAppsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MoreAppsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.row_moreapp, viewGroup, false);

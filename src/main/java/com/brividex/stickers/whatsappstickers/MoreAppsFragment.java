@@ -41,8 +41,8 @@ public class MoreAppsFragment extends Fragment {
                 // a second copy.
                 appList.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    BackMenuModel bmm = snapshot.getValue(BackMenuModel.class);
-                    appList.add(bmm);
+                    BackMenuModel app = snapshot.getValue(BackMenuModel.class);
+                    appList.add(app);
                 }
                 // Entries are shown in the reverse of the snapshot's child order.
                 Collections.reverse(appList);
